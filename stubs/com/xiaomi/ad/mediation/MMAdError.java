@@ -1,0 +1,18 @@
+// Stand-in for the ad network's SDK, which needs the network's servers and is not part of this
+// project: just what demo.miSDK calls. Ads are placeholders made on this device.
+package com.xiaomi.ad.mediation;
+
+public class MMAdError {
+    public int errorCode;
+    public String errorMessage;
+
+    public MMAdError(int errorCode) {
+        this.errorCode = errorCode;
+        this.errorMessage = "ad error " + errorCode;
+    }
+
+    @Override
+    public String toString() {
+        return errorMessage;
+    }
+}

@@ -1,0 +1,13 @@
+// Stand-in for the ad network's SDK, which needs the network's servers and is not part of this
+// project: just what demo.miSDK calls. Ads are placeholders made on this device.
+package com.xiaomi.ad.mediation.rewardvideoad;
+
+public class MMAdReward {
+    public final int count;
+    public final String name;
+
+    MMAdReward(int count, String name) {
+        this.count = count;
+        this.name = name;
+    }
+}
