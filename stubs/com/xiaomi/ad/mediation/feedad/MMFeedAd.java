@@ -41,7 +41,6 @@ public class MMFeedAd {
     private final String ctaText;
     private final List<MMAdImage> images;
     private final List<View> registered = new ArrayList<View>();
-    private FeedAdAppDownLoadListener downLoadListener;
 
     MMFeedAd(String description, String brand, String ctaText, List<MMAdImage> images) {
         this.description = description;
@@ -72,7 +71,6 @@ public class MMFeedAd {
     }
 
     public void setDownLoadListener(FeedAdAppDownLoadListener listener) {
-        downLoadListener = listener;
         listener.onIdle(this);
     }
 
@@ -94,6 +92,5 @@ public class MMFeedAd {
     public void destroy() {
         for (View view : registered) view.setOnClickListener(null);
         registered.clear();
-        downLoadListener = null;
     }
 }

@@ -14,10 +14,7 @@ public class MMAdFullScreenInterstitial {
     public static MMAdError nextLoadError;
     public static boolean nextNoAd;
 
-    private final String tagId;
-
     public MMAdFullScreenInterstitial(Context context, String tagId) {
-        this.tagId = tagId;
     }
 
     public void onCreate() {
@@ -31,7 +28,7 @@ public class MMAdFullScreenInterstitial {
 
     public void load(MMAdConfig config, final FullScreenInterstitialAdListener listener) {
         final MMAdError error = nextLoadError;
-        final MMFullScreenInterstitialAd ad = nextNoAd ? null : new MMFullScreenInterstitialAd(tagId);
+        final MMFullScreenInterstitialAd ad = nextNoAd ? null : new MMFullScreenInterstitialAd();
         nextLoadError = null;
         nextNoAd = false;
         new Handler(Looper.getMainLooper()).post(new Runnable() {

@@ -19,12 +19,7 @@ public class MMFullScreenInterstitialAd {
         void onAdRenderFail(MMFullScreenInterstitialAd ad, int code, String message);
     }
 
-    public final String tagId;
     private FullScreenInterstitialAdInteractionListener listener;
-
-    MMFullScreenInterstitialAd(String tagId) {
-        this.tagId = tagId;
-    }
 
     public void setInteractionListener(FullScreenInterstitialAdInteractionListener listener) {
         this.listener = listener;

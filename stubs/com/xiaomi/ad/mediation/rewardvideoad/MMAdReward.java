@@ -3,11 +3,4 @@
 package com.xiaomi.ad.mediation.rewardvideoad;
 
 public class MMAdReward {
-    public final int count;
-    public final String name;
-
-    MMAdReward(int count, String name) {
-        this.count = count;
-        this.name = name;
-    }
 }

@@ -17,10 +17,7 @@ public class MMAdRewardVideo {
     public static boolean nextSkipped;
     public static boolean nextShowError;
 
-    private final String tagId;
-
     public MMAdRewardVideo(Context context, String tagId) {
-        this.tagId = tagId;
     }
 
     public void onCreate() {
@@ -34,8 +31,7 @@ public class MMAdRewardVideo {
 
     public void load(MMAdConfig config, final RewardVideoAdListener listener) {
         final MMAdError error = nextLoadError;
-        final MMRewardVideoAd ad = nextNoAd ? null : new MMRewardVideoAd(tagId,
-                new MMAdReward(config.rewardCount, config.rewardName), nextSkipped, nextShowError);
+        final MMRewardVideoAd ad = nextNoAd ? null : new MMRewardVideoAd(nextSkipped, nextShowError);
         nextLoadError = null;
         nextNoAd = nextSkipped = nextShowError = false;
         new Handler(Looper.getMainLooper()).post(new Runnable() {

@@ -25,15 +25,12 @@ public class MMRewardVideoAd {
         void onAdVideoComplete(MMRewardVideoAd ad);
     }
 
-    public final String tagId;
-    private final MMAdReward reward;
+    private final MMAdReward reward = new MMAdReward();
     private final boolean skipped;
     private final boolean showError;
     private RewardVideoAdInteractionListener listener;
 
-    MMRewardVideoAd(String tagId, MMAdReward reward, boolean skipped, boolean showError) {
-        this.tagId = tagId;
-        this.reward = reward;
+    MMRewardVideoAd(boolean skipped, boolean showError) {
         this.skipped = skipped;
         this.showError = showError;
     }
