@@ -71,6 +71,7 @@ public abstract class AdTestCase {
         return content.getChildAt(content.getChildCount() - 1);
     }
 
+    /** Whether the view with this id in the last overlay is visible; id 0: the overlay itself. */
     protected boolean visible(int id) {
         View view = id == 0 ? overlay() : overlay().findViewById(id);
         return view.getVisibility() == View.VISIBLE;
