@@ -14,6 +14,7 @@ public class MMAdConfig {
     public int rewardCount;
     public String rewardName;
     public String userId;
+
     public void setInsertActivity(Activity activity) {
     }
 
