@@ -79,7 +79,10 @@ public class AdRulesTest extends AdTestCase {
         MMAdRewardVideo.nextLoadError = new MMAdError(-1);
         show(JSBridge::showVideo);
         assertEquals("视频加载失败，请稍后重试", ShadowToast.getTextOfLatestToast());
-        assertEquals(2, scripts().size());
+        MMAdRewardVideo.nextNoAd = true;
+        show(JSBridge::showVideo);
+        assertEquals(Arrays.asList("videoAddCallback('0')", "videoAddCallback('0')",
+                "videoAddCallback('0')", "videoAddCallback('0')"), scripts());
     }
 
     @Test

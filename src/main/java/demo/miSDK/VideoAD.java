@@ -72,21 +72,23 @@ public class VideoAD {
         @Override
         public void onRewardVideoAdLoaded(MMRewardVideoAd ad) {
             Log.i(TAG, "广告-激励视频-请求广告成功");
-            // A null ad only records error -100; nothing is shown and no callback is sent.
+            // A null ad records error -100 and, like a load failure, sends "0"; nothing is shown.
             if (ad != null) {
                 mRewardAd.setValue(ad);
                 mRewardAd.getValue().setInteractionListener(mRewardVideoAdInteractionListener);
                 mRewardAd.getValue().showAd(JSBridge.mMainActivity);
             } else {
                 mRewardAdError.setValue(new MMAdError(-100));
+                JSBridge.videoAddCallback("0");
             }
         }
 
         @Override
         public void onRewardVideoAdLoadError(MMAdError error) {
             Log.i(TAG, "广告-激励视频-请求广告失败：" + error);
-            // A load failure only shows a toast; videoAddCallback is not called on this path.
+            // A load failure shows a toast and sends "0", so the script side is not left waiting.
             Toast.makeText(JSBridge.mMainActivity, "视频加载失败，请稍后重试", Toast.LENGTH_SHORT).show();
+            JSBridge.videoAddCallback("0");
         }
 
     };
