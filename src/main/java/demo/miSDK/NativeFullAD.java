@@ -75,7 +75,7 @@ public class NativeFullAD {
         }
         if(index>=idList.size())
             index = 0;
-        id = idList.get(0);
+        id = idList.get(index);
 
             mmAdFeed = new MMAdFeed(JSBridge.mMainActivity, id);
             mmAdFeed.onCreate();
