@@ -109,6 +109,8 @@ public class NativeBannerAD {
             // A null or empty list is treated like a load error. Code -100 is stored and the
             // banner is hidden.
             if(feedAds != null && feedAds.size() != 0) {
+                // The ad this one replaces is destroyed first.
+                if(mFeedAd.getValue() != null) mFeedAd.getValue().destroy();
                 mFeedAd.setValue(feedAds.get(0));
                 mFeedAd.getValue().setDownLoadListener(mFeedAdAppDownLoadListener);
                 setNative(mFeedAd.getValue());

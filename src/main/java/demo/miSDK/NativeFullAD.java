@@ -99,8 +99,10 @@ public class NativeFullAD {
                 mFeedAdError.setValue(new MMAdError(-100));
                 closeNative();
             } else {
-                // Only the first ad is kept. Its download listener is attached before setNative
-                // registers the views.
+                // Only the first ad is kept, and the one it replaces is destroyed. Its download
+                // listener is attached before setNative registers the views.
+                if(mFeedAd.getValue()!=null)
+                    mFeedAd.getValue().destroy();
                 mFeedAd.setValue(list.get(0));
                 mFeedAd.getValue().setDownLoadListener(mFeedAdAppDownLoadListener);
                 setNative(mFeedAd.getValue());

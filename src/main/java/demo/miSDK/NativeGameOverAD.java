@@ -99,6 +99,8 @@ public class NativeGameOverAD {
             } else {
                 // Only the first ad is kept. Its download listener is attached before setNative
                 // registers the views.
+                if(mFeedAd.getValue()!=null)
+                    mFeedAd.getValue().destroy();
                 mFeedAd.setValue(list.get(0));
                 mFeedAd.getValue().setDownLoadListener(mFeedAdAppDownLoadListener);
                 setNative(mFeedAd.getValue());

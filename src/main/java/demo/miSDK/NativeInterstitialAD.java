@@ -108,6 +108,7 @@ public class NativeInterstitialAD {
             }
             // Only the first ad is used, which matches adCount = 1. LiveData.setValue must run on
             // the main thread.
+            if (mFeedAd.getValue() != null) mFeedAd.getValue().destroy();
             mFeedAd.setValue(ads.get(0));
             mFeedAd.getValue().setDownLoadListener(mFeedAdAppDownLoadListener);
             setNative(mFeedAd.getValue());
