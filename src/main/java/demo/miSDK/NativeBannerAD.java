@@ -2,6 +2,7 @@ package demo.miSDK;
 
 import android.arch.lifecycle.MutableLiveData;
 import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -52,6 +53,7 @@ public class NativeBannerAD {
     private MutableLiveData<MMFeedAd> mFeedAd = new MutableLiveData<>();
     private MutableLiveData<MMAdError> mFeedAdError = new MutableLiveData<>();
     private boolean isInit = false;
+    private Handler mHandler = new Handler(Looper.getMainLooper());
 
     /**
      * Inflated once and laid over the activity's existing content. It stays hidden until an ad has
@@ -185,7 +187,6 @@ public class NativeBannerAD {
         // milliseconds.
         feedWudianNativeContainer.findViewById(R.id.view_button_close_true_mini_3).setVisibility(View.INVISIBLE);
         //设置关闭按键倒计时
-        Handler mHandler = new Handler();
         mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -278,7 +279,8 @@ public class NativeBannerAD {
 
     /**
      * Needs the views from initContent, which are null before the first showNative. Calling this
-     * destroys the current ad and hides both layers.
+     * destroys the current ad, cancels a close button still waiting for its delay and hides both
+     * layers.
      */
     public void closeNative(boolean isInside) { //隐藏原生banner并销毁广告对象
         if(mFeedAd != null) {
@@ -287,6 +289,7 @@ public class NativeBannerAD {
                 ad.destroy();
             }
         }
+        mHandler.removeCallbacksAndMessages(null);
         feedWudianNativeContainer.setVisibility(View.INVISIBLE);
         feedNativeContent.setVisibility(View.INVISIBLE);
 

@@ -2,6 +2,7 @@ package demo.miSDK;
 
 import android.arch.lifecycle.MutableLiveData;
 import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -52,6 +53,7 @@ public class NativeFullAD {
     private View feedNativeContent;
     private boolean isInit = false;
     private static int index = 1;
+    private Handler mHandler = new Handler(Looper.getMainLooper());
     /**
      * Adds the layout over the activity content at full width and wrapped height, hidden until an
      * ad arrives. JSBridge.mMainActivity must already be set.
@@ -198,10 +200,10 @@ public class NativeFullAD {
         for(int i = 1;i<=3;i++)
         {
             // Three runnables fire at 1 s, 2 s and 3 s and share the static count, which starts at
-            // 3. The label reads 跳过2, then 跳过1, and at zero it reads 跳过, the overlay closes and
-            // count returns to 3 for the next showing. new Handler() binds to the calling thread's
-            // Looper, so this method must run on a Looper thread such as the main one.
-            new Handler().postDelayed(new Runnable(){
+            // 3. The label reads 跳过2, then 跳过1, and at zero it reads 跳过 and the overlay closes.
+            // They run on the main Looper; closeNative cancels any still pending and returns count
+            // to 3 for the next showing.
+            mHandler.postDelayed(new Runnable(){
                 public void run() {
                     count--;
                     if(count==0){
@@ -276,8 +278,8 @@ public class NativeFullAD {
 
     /**
      * Needs initContent to have run, because both containers are dereferenced. It destroys the
-     * held ad if there is one. The views are only hidden, never removed, so a later showing reuses
-     * them.
+     * held ad if there is one and stops the countdown. The views are only hidden, never removed,
+     * so a later showing reuses them.
      */
     public void closeNative()
     {
@@ -285,6 +287,8 @@ public class NativeFullAD {
         {
             mFeedAd.getValue().destroy();
         }
+        mHandler.removeCallbacksAndMessages(null);
+        count = 3;
         feedWudianNativeContainer.setVisibility(View.INVISIBLE);
         feedNativeContent.setVisibility(View.INVISIBLE);
     }

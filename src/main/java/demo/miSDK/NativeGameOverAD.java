@@ -2,6 +2,7 @@ package demo.miSDK;
 
 import android.arch.lifecycle.MutableLiveData;
 import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -51,6 +52,7 @@ public class NativeGameOverAD {
     private View feedNativeContent;
     private boolean isInit = false;
     private static int index = 1;
+    private Handler mHandler = new Handler(Looper.getMainLooper());
     /**
      * Adds the layout over the activity content at full width and wrapped height, hidden until an
      * ad arrives. JSBridge.mMainActivity must already be set.
@@ -225,9 +227,8 @@ public class NativeGameOverAD {
         // Both close buttons stay hidden for JSBridge.zs_jump_time milliseconds. After that,
         // mini_3 appears only when zs_native_close_num is non-empty and getCloseNum() is positive
         // and equal to adCloseNum; in that case adIndex is also advanced. Every other case shows
-        // mini_2. new Handler() binds to the calling thread's Looper, so setNative must run on a
-        // Looper thread.
-        new Handler().postDelayed(new Runnable() {
+        // mini_2. It runs on the main Looper, unless closeNative cancels it first.
+        mHandler.postDelayed(new Runnable() {
 
             @Override
 
@@ -328,6 +329,7 @@ public class NativeGameOverAD {
         {
             mFeedAd.getValue().destroy();
         }
+        mHandler.removeCallbacksAndMessages(null);
         feedWudianNativeContainer.setVisibility(View.INVISIBLE);
         feedNativeContent.setVisibility(View.INVISIBLE);
     }

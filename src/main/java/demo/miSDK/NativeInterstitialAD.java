@@ -2,6 +2,7 @@ package demo.miSDK;
 
 import android.arch.lifecycle.MutableLiveData;
 import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -48,6 +49,7 @@ public class NativeInterstitialAD {
     private View feedNativeContent;
     private ViewGroup feedWudianNativeContainer;
     private boolean isInit = false;
+    private Handler mHandler = new Handler(Looper.getMainLooper());
 
     public static NativeInterstitialAD getInstance() {
         if (_instance == null) {
@@ -184,7 +186,7 @@ public class NativeInterstitialAD {
         feedWudianNativeContainer.findViewById(R.id.view_button_close_true_mini_2).setVisibility(View.INVISIBLE);
         feedWudianNativeContainer.findViewById(R.id.view_button_close_true_mini_3).setVisibility(View.INVISIBLE);
         // After the delay, show the alternate close button once the configured close count is reached
-        new Handler().postDelayed(new Runnable() {
+        mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 // With no close-count setting, or a non-positive count, mini_2 is shown. When the
@@ -260,13 +262,15 @@ public class NativeInterstitialAD {
 
     /**
      * Needs showNative to have run at least once, because the container views are created there.
-     * The stored ad stays in mFeedAd after it is destroyed.
+     * The stored ad stays in mFeedAd after it is destroyed, and a close button still waiting for
+     * its delay is not revealed.
      */
     public void closeNative() {
         if (mFeedAd != null) {
             MMFeedAd mFeedAdNative = mFeedAd.getValue();
             if (mFeedAdNative != null) mFeedAdNative.destroy();
         }
+        mHandler.removeCallbacksAndMessages(null);
         feedWudianNativeContainer.setVisibility(View.INVISIBLE);
         feedNativeContent.setVisibility(View.INVISIBLE);
     }
