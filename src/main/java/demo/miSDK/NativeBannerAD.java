@@ -17,7 +17,6 @@ import com.bumptech.glide.Glide;
 import com.cszs.mlbbb.mi.R;
 import com.xiaomi.ad.mediation.MMAdConfig;
 import com.xiaomi.ad.mediation.MMAdError;
-import com.xiaomi.ad.mediation.MMAdImage;
 import com.xiaomi.ad.mediation.feedad.MMAdFeed;
 import com.xiaomi.ad.mediation.feedad.MMFeedAd;
 
@@ -66,7 +65,7 @@ public class NativeBannerAD {
                 ViewGroup.LayoutParams.WRAP_CONTENT
         );
         feedNativeContent = inflater.inflate(R.layout.feed_native_banner, null);
-        feedWudianNativeContainer = (ViewGroup) feedNativeContent.findViewById(R.id.feed_native_ad_2);
+        feedWudianNativeContainer = feedNativeContent.findViewById(R.id.feed_native_ad_2);
         JSBridge.mMainActivity.addContentView(feedNativeContent, params);
         feedNativeContent.setVisibility(View.INVISIBLE);
     }
@@ -226,18 +225,18 @@ public class NativeBannerAD {
 
         ViewGroup container = feedWudianNativeContainer;
         //广告描述
-        TextView view_desc = (TextView) container.findViewById(R.id.view_desc_2);
+        TextView view_desc = container.findViewById(R.id.view_desc_2);
         view_desc.setText(feedAd.getDescription());
         //广告标识
-        TextView view_biaoshi = (TextView) container.findViewById(R.id.view_ad_biaoshi);
+        TextView view_biaoshi = container.findViewById(R.id.view_ad_biaoshi);
         view_biaoshi.setText(feedAd.getBrand());
         //下载应用，设置按钮文字
         if (!TextUtils.isEmpty(feedAd.getCTAText())) {
-            TextView view_cta = (TextView) container.findViewById(R.id.view_ad_cta_2);
+            TextView view_cta = container.findViewById(R.id.view_ad_cta_2);
             view_cta.setText(feedAd.getCTAText());
         }
         //不同形式组装
-        ImageView imageView = (ImageView) feedWudianNativeContainer.findViewById(R.id.view_large_image_2);
+        ImageView imageView = feedWudianNativeContainer.findViewById(R.id.view_large_image_2);
 
         // Types 1 and 2 load the first image into the same view. Types 3, 4 and 5, and any other
         // value, show no image.
@@ -246,7 +245,7 @@ public class NativeBannerAD {
                 Log.d(TAG, "NATIVE_LARGE_1_IMAGE");
                 if (feedAd.getImageList().size() > 0) {
                     Glide.with(JSBridge.mMainActivity)
-                            .load(((MMAdImage) feedAd.getImageList().get(0)).getUrl())
+                            .load(feedAd.getImageList().get(0).getUrl())
                             .into(imageView);
                     imageView.setVisibility(View.VISIBLE);
                 } else {
@@ -258,7 +257,7 @@ public class NativeBannerAD {
                 Log.d(TAG, "NATIVE_SMALL_1_IMAGE");
                 if (feedAd.getImageList().size() > 0) {
                     Glide.with(JSBridge.mMainActivity)
-                            .load(((MMAdImage) feedAd.getImageList().get(0)).getUrl())
+                            .load(feedAd.getImageList().get(0).getUrl())
                             .into(imageView);
                     imageView.setVisibility(View.VISIBLE);
                 } else {
