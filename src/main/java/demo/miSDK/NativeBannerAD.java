@@ -223,16 +223,15 @@ public class NativeBannerAD {
         });
         // 装载横幅内容
 
-        ViewGroup container = feedWudianNativeContainer;
         //广告描述
-        TextView view_desc = container.findViewById(R.id.view_desc_2);
+        TextView view_desc = feedWudianNativeContainer.findViewById(R.id.view_desc_2);
         view_desc.setText(feedAd.getDescription());
         //广告标识
-        TextView view_biaoshi = container.findViewById(R.id.view_ad_biaoshi);
+        TextView view_biaoshi = feedWudianNativeContainer.findViewById(R.id.view_ad_biaoshi);
         view_biaoshi.setText(feedAd.getBrand());
         //下载应用，设置按钮文字
         if (!TextUtils.isEmpty(feedAd.getCTAText())) {
-            TextView view_cta = container.findViewById(R.id.view_ad_cta_2);
+            TextView view_cta = feedWudianNativeContainer.findViewById(R.id.view_ad_cta_2);
             view_cta.setText(feedAd.getCTAText());
         }
         //不同形式组装

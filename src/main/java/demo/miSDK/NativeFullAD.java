@@ -193,9 +193,6 @@ public class NativeFullAD {
                 ,null
         );
 
-        // The countdown runnables and the skip handler both use the close container, captured here
-        // as a final local.
-        final View mView2 = feedWudianNativeContainer_close;
         // 每秒倒计时一次，归零后自动关闭
         for(int i = 1;i<=3;i++)
         {
@@ -207,19 +204,19 @@ public class NativeFullAD {
                 public void run() {
                     count--;
                     if(count==0){
-                        ( (TextView)mView2.findViewById(R.id.view_ad_tiaoguo) ).setText("跳过" );
+                        ( (TextView)feedWudianNativeContainer_close.findViewById(R.id.view_ad_tiaoguo) ).setText("跳过" );
                         closeNative();
                         count = 3;
                     }
                     else
-                        ( (TextView)mView2.findViewById(R.id.view_ad_tiaoguo) ).setText("跳过" + count);
+                        ( (TextView)feedWudianNativeContainer_close.findViewById(R.id.view_ad_tiaoguo) ).setText("跳过" + count);
                 }
             }, i*1000);
         }
 
-        ( (TextView)mView2.findViewById(R.id.view_ad_tiaoguo) ).setText("跳过" + count);
+        ( (TextView)feedWudianNativeContainer_close.findViewById(R.id.view_ad_tiaoguo) ).setText("跳过" + count);
         //关闭事件
-        mView2.findViewById(R.id.feed_native_ad_3_bg).setOnClickListener(new View.OnClickListener() {
+        feedWudianNativeContainer_close.findViewById(R.id.feed_native_ad_3_bg).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Log.d(TAG, "按钮点击跳过");
@@ -227,14 +224,13 @@ public class NativeFullAD {
             }
         });
 
-        View mView = feedWudianNativeContainer;
-        ( (TextView)mView.findViewById(R.id.view_desc_2) ).setText(mFeedAd2.getDescription());
-        ((TextView)mView.findViewById(R.id.view_ad_biaoshi)).setText(mFeedAd2.getBrand());
+        ( (TextView)feedWudianNativeContainer.findViewById(R.id.view_desc_2) ).setText(mFeedAd2.getDescription());
+        ((TextView)feedWudianNativeContainer.findViewById(R.id.view_ad_biaoshi)).setText(mFeedAd2.getBrand());
         // When the ad supplies no CTA text, the label keeps the text from the layout.
         if (!TextUtils.isEmpty(mFeedAd2.getCTAText())){
-            ( (TextView)mView.findViewById(R.id.view_ad_cta_2) ).setText(mFeedAd2.getCTAText());
+            ( (TextView)feedWudianNativeContainer.findViewById(R.id.view_ad_cta_2) ).setText(mFeedAd2.getCTAText());
         }
-        ImageView imageView_29  = mView.findViewById(R.id.view_large_image_2);
+        ImageView imageView_29  = feedWudianNativeContainer.findViewById(R.id.view_large_image_2);
         int adPattern = mFeedAd2.getPatternType();
         switch(adPattern){
             case 5:

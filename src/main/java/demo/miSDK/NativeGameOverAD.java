@@ -274,11 +274,10 @@ public class NativeGameOverAD {
         ( (TextView)feedWudianNativeContainer_look.findViewById(R.id.lock_txt) ).setText( "点击查看");
         // The look button always reads 点击查看. The description fills both the view_desc_2 and
         // view_desc_3 slots.
-        View mView = feedWudianNativeContainer;
-        ( (TextView)mView.findViewById(R.id.view_desc_2) ).setText(mFeedAd2.getDescription());
-        ( (TextView)mView.findViewById(R.id.view_desc_3) ).setText(mFeedAd2.getDescription());
-        ( (TextView)mView.findViewById(R.id.view_ad_biaoshi) ).setText(mFeedAd2.getBrand());
-        ImageView imageView_29  = mView.findViewById(R.id.view_large_image_2);
+        ( (TextView)feedWudianNativeContainer.findViewById(R.id.view_desc_2) ).setText(mFeedAd2.getDescription());
+        ( (TextView)feedWudianNativeContainer.findViewById(R.id.view_desc_3) ).setText(mFeedAd2.getDescription());
+        ( (TextView)feedWudianNativeContainer.findViewById(R.id.view_ad_biaoshi) ).setText(mFeedAd2.getBrand());
+        ImageView imageView_29  = feedWudianNativeContainer.findViewById(R.id.view_large_image_2);
         int adPattern = mFeedAd2.getPatternType();
         switch(adPattern){
             case 5:

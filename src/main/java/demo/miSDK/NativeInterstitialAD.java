@@ -219,12 +219,11 @@ public class NativeInterstitialAD {
             }
         });
 
-        ViewGroup nativeAdContainer = feedWudianNativeContainer;
-        TextView tvDesc = nativeAdContainer.findViewById(R.id.view_desc_3);
+        TextView tvDesc = feedWudianNativeContainer.findViewById(R.id.view_desc_3);
         tvDesc.setText(feedAd.getDescription());
-        TextView tvSource = nativeAdContainer.findViewById(R.id.view_ad_biaoshi);
+        TextView tvSource = feedWudianNativeContainer.findViewById(R.id.view_ad_biaoshi);
         tvSource.setText(feedAd.getBrand());
-        ImageView largeImage = nativeAdContainer.findViewById(R.id.view_large_image_2);
+        ImageView largeImage = feedWudianNativeContainer.findViewById(R.id.view_large_image_2);
         // Only pattern types 1 and 2 load an image, the first one from the list, into the large
         // image view. Types 3, 4 and 5 are only logged.
         switch (feedAd.getPatternType()) {
