@@ -149,7 +149,7 @@ public class NativeFullAD {
         }
     };
     private static int count = 3; // 创建计数方式
-    public void setNative(MMFeedAd mFeedAd2)
+    public void setNative(MMFeedAd feedAd)
     {
         List<View> list = new ArrayList<View>();
         list.add(feedNativeContent);
@@ -224,14 +224,14 @@ public class NativeFullAD {
             }
         });
 
-        ( (TextView)feedWudianNativeContainer.findViewById(R.id.view_desc_2) ).setText(mFeedAd2.getDescription());
-        ((TextView)feedWudianNativeContainer.findViewById(R.id.view_ad_biaoshi)).setText(mFeedAd2.getBrand());
+        ( (TextView)feedWudianNativeContainer.findViewById(R.id.view_desc_2) ).setText(feedAd.getDescription());
+        ((TextView)feedWudianNativeContainer.findViewById(R.id.view_ad_biaoshi)).setText(feedAd.getBrand());
         // When the ad supplies no CTA text, the label keeps the text from the layout.
-        if (!TextUtils.isEmpty(mFeedAd2.getCTAText())){
-            ( (TextView)feedWudianNativeContainer.findViewById(R.id.view_ad_cta_2) ).setText(mFeedAd2.getCTAText());
+        if (!TextUtils.isEmpty(feedAd.getCTAText())){
+            ( (TextView)feedWudianNativeContainer.findViewById(R.id.view_ad_cta_2) ).setText(feedAd.getCTAText());
         }
-        ImageView imageView_29  = feedWudianNativeContainer.findViewById(R.id.view_large_image_2);
-        int adPattern = mFeedAd2.getPatternType();
+        ImageView largeImage = feedWudianNativeContainer.findViewById(R.id.view_large_image_2);
+        int adPattern = feedAd.getPatternType();
         switch(adPattern){
             case 5:
                 Log.d(TAG, "NATIVE_VIDEO");
@@ -241,10 +241,10 @@ public class NativeFullAD {
                 // Large and small single-image ads load their first image with Glide. With no
                 // image, the overlay closes and nothing else is filled. Other pattern types only
                 // log, which leaves the image view visible but empty.
-                if (mFeedAd2.getImageList().size() > 0) {
-                    Glide.with(JSBridge.mMainActivity).load(mFeedAd2.getImageList().get(0).getUrl())
-                            .into(imageView_29);
-                    imageView_29.setVisibility(View.VISIBLE);
+                if (feedAd.getImageList().size() > 0) {
+                    Glide.with(JSBridge.mMainActivity).load(feedAd.getImageList().get(0).getUrl())
+                            .into(largeImage);
+                    largeImage.setVisibility(View.VISIBLE);
                 } else {
                     Toast.makeText(JSBridge.mMainActivity,"图片url为空",Toast.LENGTH_SHORT).show();
                     closeNative();
@@ -256,10 +256,10 @@ public class NativeFullAD {
                 break;
             case 2:
                 Log.d(TAG, "NATIVE_SMALL_1_IMAGE");
-                if (mFeedAd2.getImageList().size() > 0) {
-                    Glide.with(JSBridge.mMainActivity).load(mFeedAd2.getImageList().get(0).getUrl())
-                            .into(imageView_29);
-                    imageView_29.setVisibility(View.VISIBLE);
+                if (feedAd.getImageList().size() > 0) {
+                    Glide.with(JSBridge.mMainActivity).load(feedAd.getImageList().get(0).getUrl())
+                            .into(largeImage);
+                    largeImage.setVisibility(View.VISIBLE);
                 } else {
                     Toast.makeText(JSBridge.mMainActivity,"图片url为空",Toast.LENGTH_SHORT).show();
                     closeNative();

@@ -147,7 +147,7 @@ public class NativeGameOverAD {
         }
     };
     private static int count = 3;
-    public void setNative(MMFeedAd mFeedAd2)
+    public void setNative(MMFeedAd feedAd)
     {
         List<View> list = new ArrayList<View>();
         list.add(feedNativeContent);
@@ -274,11 +274,11 @@ public class NativeGameOverAD {
         ( (TextView)feedWudianNativeContainer_look.findViewById(R.id.lock_txt) ).setText( "点击查看");
         // The look button always reads 点击查看. The description fills both the view_desc_2 and
         // view_desc_3 slots.
-        ( (TextView)feedWudianNativeContainer.findViewById(R.id.view_desc_2) ).setText(mFeedAd2.getDescription());
-        ( (TextView)feedWudianNativeContainer.findViewById(R.id.view_desc_3) ).setText(mFeedAd2.getDescription());
-        ( (TextView)feedWudianNativeContainer.findViewById(R.id.view_ad_biaoshi) ).setText(mFeedAd2.getBrand());
-        ImageView imageView_29  = feedWudianNativeContainer.findViewById(R.id.view_large_image_2);
-        int adPattern = mFeedAd2.getPatternType();
+        ( (TextView)feedWudianNativeContainer.findViewById(R.id.view_desc_2) ).setText(feedAd.getDescription());
+        ( (TextView)feedWudianNativeContainer.findViewById(R.id.view_desc_3) ).setText(feedAd.getDescription());
+        ( (TextView)feedWudianNativeContainer.findViewById(R.id.view_ad_biaoshi) ).setText(feedAd.getBrand());
+        ImageView largeImage = feedWudianNativeContainer.findViewById(R.id.view_large_image_2);
+        int adPattern = feedAd.getPatternType();
         switch(adPattern){
             case 5:
                 Log.d(TAG, "NATIVE_VIDEO");
@@ -289,10 +289,10 @@ public class NativeGameOverAD {
                 // Large and small single-image ads load their first image with Glide. With no
                 // image, a toast is shown and the method returns while the overlay stays visible.
                 // Other pattern types only log.
-                if (mFeedAd2.getImageList().size() > 0) {
-                    Glide.with(JSBridge.mMainActivity).load(mFeedAd2.getImageList().get(0).getUrl())
-                            .into(imageView_29);
-                    imageView_29.setVisibility(View.VISIBLE);
+                if (feedAd.getImageList().size() > 0) {
+                    Glide.with(JSBridge.mMainActivity).load(feedAd.getImageList().get(0).getUrl())
+                            .into(largeImage);
+                    largeImage.setVisibility(View.VISIBLE);
                 } else {
                     Toast.makeText(JSBridge.mMainActivity,"图片url为空",Toast.LENGTH_SHORT).show();
                     return;
@@ -303,10 +303,10 @@ public class NativeGameOverAD {
                 break;
             case 2:
                 Log.d(TAG, "NATIVE_SMALL_1_IMAGE");
-                if (mFeedAd2.getImageList().size() > 0) {
-                    Glide.with(JSBridge.mMainActivity).load(mFeedAd2.getImageList().get(0).getUrl())
-                            .into(imageView_29);
-                    imageView_29.setVisibility(View.VISIBLE);
+                if (feedAd.getImageList().size() > 0) {
+                    Glide.with(JSBridge.mMainActivity).load(feedAd.getImageList().get(0).getUrl())
+                            .into(largeImage);
+                    largeImage.setVisibility(View.VISIBLE);
                 } else {
                     Toast.makeText(JSBridge.mMainActivity,"图片url为空",Toast.LENGTH_SHORT).show();
                     return;
