@@ -231,8 +231,7 @@ public class NativeFullAD {
             ( (TextView)feedWudianNativeContainer.findViewById(R.id.view_ad_cta_2) ).setText(feedAd.getCTAText());
         }
         ImageView largeImage = feedWudianNativeContainer.findViewById(R.id.view_large_image_2);
-        int adPattern = feedAd.getPatternType();
-        switch(adPattern){
+        switch(feedAd.getPatternType()){
             case 5:
                 Log.d(TAG, "NATIVE_VIDEO");
                 break;

@@ -278,8 +278,7 @@ public class NativeGameOverAD {
         ( (TextView)feedWudianNativeContainer.findViewById(R.id.view_desc_3) ).setText(feedAd.getDescription());
         ( (TextView)feedWudianNativeContainer.findViewById(R.id.view_ad_biaoshi) ).setText(feedAd.getBrand());
         ImageView largeImage = feedWudianNativeContainer.findViewById(R.id.view_large_image_2);
-        int adPattern = feedAd.getPatternType();
-        switch(adPattern){
+        switch(feedAd.getPatternType()){
             case 5:
                 Log.d(TAG, "NATIVE_VIDEO");
                 break;
