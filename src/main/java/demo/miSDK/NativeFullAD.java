@@ -151,9 +151,9 @@ public class NativeFullAD {
     private static int count = 3; // 创建计数方式
     public void setNative(MMFeedAd feedAd)
     {
-        List<View> list = new ArrayList<View>();
-        list.add(feedNativeContent);
-        ArrayList<View> clickView = new ArrayList<>();
+        List<View> clickViews = new ArrayList<View>();
+        clickViews.add(feedNativeContent);
+        ArrayList<View> creativeViews = new ArrayList<>();
         FrameLayout.LayoutParams param=new FrameLayout.LayoutParams(0, 0);
         feedNativeContent.setVisibility(View.VISIBLE);
         // 信息流广告-无点原生
@@ -161,14 +161,14 @@ public class NativeFullAD {
         feedWudianNativeContainer_close.setVisibility(View.VISIBLE);
         feedWudianNativeContainer.findViewById(R.id.view_large_image_2).setVisibility(View.VISIBLE);
         feedWudianNativeContainer_close.findViewById(R.id.view_ad_tiaoguo).setVisibility(View.VISIBLE);
-        // The whole inflated content is passed as the view list, and the click list is empty. Any
-        // click the SDK reports closes the overlay.
+        // The whole inflated content is the only click view, and the creative view list is empty.
+        // Any click the SDK reports closes the overlay.
         mFeedAd.getValue().registerView(
                 JSBridge.mMainActivity,
                 feedWudianNativeContainer,
                 feedNativeContent,
-                list,
-                clickView,
+                clickViews,
+                creativeViews,
                 param,
                 new MMFeedAd.FeedAdInteractionListener(){
 

@@ -149,9 +149,9 @@ public class NativeGameOverAD {
     private static int count = 3;
     public void setNative(MMFeedAd feedAd)
     {
-        List<View> list = new ArrayList<View>();
-        list.add(feedNativeContent);
-        ArrayList<View> clickView = new ArrayList<>();
+        List<View> clickViews = new ArrayList<View>();
+        clickViews.add(feedNativeContent);
+        ArrayList<View> creativeViews = new ArrayList<>();
         FrameLayout.LayoutParams param=new FrameLayout.LayoutParams(0, 0);
         feedNativeContent.setVisibility(View.VISIBLE);
         // 信息流广告-无点原生
@@ -164,8 +164,8 @@ public class NativeGameOverAD {
                 JSBridge.mMainActivity,
                 feedWudianNativeContainer,
                 feedNativeContent,
-                list,
-                clickView,
+                clickViews,
+                creativeViews,
                 param,
                 new MMFeedAd.FeedAdInteractionListener(){
 
@@ -194,8 +194,8 @@ public class NativeGameOverAD {
                 JSBridge.mMainActivity,
                 feedWudianNativeContainer_look,
                 feedNativeContent,
-                list,
-                clickView,
+                clickViews,
+                creativeViews,
                 param,
                 new MMFeedAd.FeedAdInteractionListener(){
 
