@@ -194,12 +194,12 @@ public class NativeBannerAD {
                 if(JSBridge.zs_native_close_num == null || JSBridge.zs_native_close_num.length() <= 0) {
                     feedWudianNativeContainer.findViewById(R.id.view_button_close_true_mini_2).setVisibility(View.VISIBLE);
                 } else {
-                    int cs = JSBridge.getCloseNum();
-                    if(cs > 0) {
+                    int closeNum = JSBridge.getCloseNum();
+                    if(closeNum > 0) {
                         // The second button is shown only when the close count matches adCloseNum.
                         // For example, if getCloseNum returns 3 and the user has closed 3 banners
                         // manually, mini_3 is shown and adIndex is incremented.
-                        if(cs == JSBridge.adCloseNum) {
+                        if(closeNum == JSBridge.adCloseNum) {
                             JSBridge.adIndex++;
                             feedWudianNativeContainer.findViewById(R.id.view_button_close_true_mini_3).setVisibility(View.VISIBLE);
                         } else {

@@ -239,10 +239,10 @@ public class NativeGameOverAD {
                 if(JSBridge.zs_native_close_num!=null
                         && JSBridge.zs_native_close_num.length()>0)
                 {
-                    int curCode = JSBridge.getCloseNum();
-                    if(curCode>0)
+                    int closeNum = JSBridge.getCloseNum();
+                    if(closeNum>0)
                     {
-                        if(curCode==JSBridge.adCloseNum)
+                        if(closeNum==JSBridge.adCloseNum)
                         {
                             JSBridge.adIndex++;
                             feedWudianNativeContainer.findViewById(R.id.view_button_close_true_mini_3).setVisibility(View.VISIBLE);
