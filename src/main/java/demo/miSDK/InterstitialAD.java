@@ -124,7 +124,7 @@ public class InterstitialAD {
         }
 
         @Override
-        public void onAdRenderFail(MMFullScreenInterstitialAd fullScreenInterstitialAd, int i, String s) {
+        public void onAdRenderFail(MMFullScreenInterstitialAd fullScreenInterstitialAd, int code, String message) {
             Log.i(TAG, "广告-插屏广告-onAdRenderFail");
         }
     };

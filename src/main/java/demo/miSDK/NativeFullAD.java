@@ -119,7 +119,7 @@ public class NativeFullAD {
     };
     private MMFeedAd.FeedAdAppDownLoadListener mFeedAdAppDownLoadListener = new MMFeedAd.FeedAdAppDownLoadListener() {
         @Override
-        public void onDownLoadProgress(MMFeedAd ad, int i) {
+        public void onDownLoadProgress(MMFeedAd ad, int progress) {
 
         }
 

@@ -117,7 +117,7 @@ public class NativeGameOverAD {
     };
     private MMFeedAd.FeedAdAppDownLoadListener mFeedAdAppDownLoadListener = new MMFeedAd.FeedAdAppDownLoadListener() {
         @Override
-        public void onDownLoadProgress(MMFeedAd ad, int i) {
+        public void onDownLoadProgress(MMFeedAd ad, int progress) {
 
         }
 
