@@ -15,8 +15,11 @@ import java.util.Arrays;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** The rules and error paths the jobs rest on. The stand-in's answers are chosen per case. */
-public class AdRulesTest extends AdTestCase {
+/**
+ * Close counts, the countdown and the error paths the ads rest on. The stand-in's answers are
+ * chosen per case.
+ */
+public class AdEdgeCaseTest extends AdTestCase {
     private static final Runnable[] FEED_OVERLAYS = {JSBridge::showNativeBanner, JSBridge::showNativeFull,
             JSBridge::showNativeGameOver, JSBridge::showNativeInterstitial};
 

@@ -11,8 +11,8 @@ import java.util.Arrays;
 
 import org.junit.Test;
 
-/** One test a job, each through JSBridge as the game script calls it. */
-public class AdJobsTest extends AdTestCase {
+/** The app start and each ad, through JSBridge as the game script calls it. */
+public class AdShowTest extends AdTestCase {
     @Test
     public void appStartMakesTheActivityKnownToTheAds() {
         assertEquals("demo.MainActivity", launch.getComponent().getClassName());
